@@ -15,7 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import lanlavex.dancefor.kids.wedding.bablidance.DownloadedActivity;
 import lanlavex.dancefor.kids.wedding.bablidance.R;
@@ -65,70 +75,70 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
         // Each warning is checked before the setting it guards, so it sees the builder's state as
         // it was before that setting.
         if (config.taskExecutor != null || config.taskExecutorForCachedImages != null) {
-            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         config.threadPoolSize = 3;
         if (config.taskExecutor != null || config.taskExecutorForCachedImages != null) {
-            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         config.threadPriority = 3;
         QueueProcessingType queueProcessingType = QueueProcessingType.FIFO;
         if (config.taskExecutor != null || config.taskExecutorForCachedImages != null) {
-            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         config.tasksProcessingOrder = queueProcessingType;
         config.denyMultipleSizesInMemory = true;
         // 2097152 bytes is 2 MiB. Because memoryCache is set here, the memoryCache == null block
         // below is skipped, and the size fields assigned next never resize this cache.
-        BitmapMemoryCache bitmapMemoryCache = new BitmapMemoryCache(2097152);
+        LruMemoryCache bitmapMemoryCache = new LruMemoryCache(2097152);
         if (config.memoryCacheSize != 0) {
-            Logger.warn("memoryCache() and memoryCacheSize() calls overlap each other");
+            L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
         config.memoryCache = bitmapMemoryCache;
         if (config.memoryCache != null) {
-            Logger.warn("memoryCache() and memoryCacheSize() calls overlap each other");
+            L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
         config.memoryCacheSize = 2097152;
         if (config.memoryCache != null) {
-            Logger.warn("memoryCache() and memoryCacheSize() calls overlap each other");
+            L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
         // As an example, 13% of a 256 MiB heap is about 33.3 MiB. The int cast truncates.
         config.memoryCacheSize = (int) (((float) Runtime.getRuntime().maxMemory()) * 0.13f);
         if (config.diskCache != null) {
-            Logger.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 52428800 bytes is 50 MiB, and the disk cache holds at most 100 files.
         config.diskCacheSize = 52428800;
         if (config.diskCache != null) {
-            Logger.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         config.diskCacheFileCount = 100;
-        DefaultFileNameGenerator diskCacheFileNameGenerator = new DefaultFileNameGenerator();
+        HashCodeFileNameGenerator diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
         if (config.diskCache != null) {
-            Logger.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+            L.w("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
         config.diskCacheFileNameGenerator = diskCacheFileNameGenerator;
 
-        config.imageDownloader = new ContextImageDownloader(context);
-        config.defaultDisplayOptions = DisplayOptionsFactory.create();
+        config.imageDownloader = new BaseImageDownloader(context);
+        config.defaultDisplayOptions = DisplayImageOptions.createSimple();
         config.writeLogs = true;
         // Executors are built from pool size 3, priority 3 and FIFO order only when none was
         // supplied. Otherwise the custom flag marks them as supplied.
         if (config.taskExecutor == null) {
-            config.taskExecutor = ExecutorFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
+            config.taskExecutor = DefaultConfigurationFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
         } else {
             config.customExecutor = true;
         }
         if (config.taskExecutorForCachedImages == null) {
-            config.taskExecutorForCachedImages = ExecutorFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
+            config.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
         } else {
             config.customExecutorForCachedImages = true;
         }
         if (config.diskCache == null) {
             if (config.diskCacheFileNameGenerator == null) {
-                config.diskCacheFileNameGenerator = new DefaultFileNameGenerator();
+                config.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
             }
-            config.diskCache = ExecutorFactory.createDiskCache(config.context, config.diskCacheFileNameGenerator, config.diskCacheSize, config.diskCacheFileCount);
+            config.diskCache = DefaultConfigurationFactory.createDiskCache(config.context, config.diskCacheFileNameGenerator, config.diskCacheSize, config.diskCacheFileCount);
         }
         if (config.memoryCache == null) {
             Context context2 = config.context;
@@ -143,26 +153,26 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
                 // 24 MiB. The product is int arithmetic.
                 i = (memoryClass * 1048576) / 8;
             }
-            config.memoryCache = new BitmapMemoryCache(i);
+            config.memoryCache = new LruMemoryCache(i);
         }
         // This replaces the memoryCache reference with a wrapper around the cache chosen above.
         if (config.denyMultipleSizesInMemory) {
-            config.memoryCache = new WrappingMemoryCache(config.memoryCache, new MemoryCacheKeys$1());
+            config.memoryCache = new FuzzyKeyMemoryCache(config.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
         }
         if (config.imageDownloader == null) {
             Context context3 = config.context;
-            config.imageDownloader = new ContextImageDownloader(context3);
+            config.imageDownloader = new BaseImageDownloader(context3);
         }
         if (config.decoder == null) {
             boolean writeLogs = config.writeLogs;
-            config.decoder = new ImageDecoder(writeLogs);
+            config.decoder = new BaseImageDecoder(writeLogs);
         }
         if (config.defaultDisplayOptions == null) {
-            config.defaultDisplayOptions = DisplayOptionsFactory.create();
+            config.defaultDisplayOptions = DisplayImageOptions.createSimple();
         }
         // ImageLoader.getInstance is shared, so constructing another adapter runs init on that
         // same instance again.
-        imageLoader.init(new ImageLoaderConfig(config, (byte) 0));
+        imageLoader.init(new ImageLoaderConfig(config, (byte) 0).configuration);
 
         // offset has no initializer and is still 0 here, so this copies every video. Later
         // removals change only the copy, not the caller's list.

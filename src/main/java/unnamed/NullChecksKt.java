@@ -40,9 +40,9 @@ public class NullChecksKt {
 
     public static void checkNotNullParameter(final Object parameter, final String name) {
         if (parameter == null) {
-            // This picks the frame a fixed depth below this call to name the method with the null
-            // parameter. Any added wrapper call shifts which frame is named.
-            StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+            // A Throwable's trace starts at this method, so the next frame names the method with the
+            // null parameter. Any added wrapper call shifts which frame is named.
+            StackTraceElement caller = new Throwable().getStackTrace()[1];
             String className = caller.getClassName();
             String methodName = caller.getMethodName();
             throw sanitizeStackTrace(new IllegalArgumentException("Parameter specified as non-null is null: " + "method " + className + "." + methodName + ", parameter " + name));

@@ -58,8 +58,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         colors.get(new Random().nextInt(colors.size()));
 
         // downloadDir has no leading slash, so it joins to "/tik_download/". For videoId "42" the
-        // path ends "/tik_download/42" followed by ApiConfig.b.
-        String vUrl = "http://hiks" + ApiConfig.g + "/tik" + downloadDir + videos.get(position).videoId + ApiConfig.b;
+        // path ends "/tik_download/42" followed by ApiConfig.suffix.
+        String vUrl = "http://hiks" + ApiConfig.host + "/tik" + downloadDir + videos.get(position).videoId + ApiConfig.suffix;
 
         RequestManagerProvider.with(context)
                 .load(vUrl)

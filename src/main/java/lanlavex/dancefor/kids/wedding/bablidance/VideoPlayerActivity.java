@@ -569,9 +569,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Copies the live player's state into the fields before writing them, so the bundle holds
-        // the current position rather than the last release point.
-        savePlayerState();
+        // Copies the live player's state into the fields before writing them. After onStop has
+        // released the player (Android 9 and later save state after onStop), the fields already
+        // hold what releasePlayer saved.
+        if (player != null) {
+            savePlayerState();
+        }
         outState.putBoolean("play_when_ready", playWhenReady);
         outState.putInt("window", windowIndex);
         outState.putLong("position", playbackPosition);

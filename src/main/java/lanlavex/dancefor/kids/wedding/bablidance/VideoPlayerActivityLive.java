@@ -47,11 +47,12 @@ import java.util.Date;
 
 import unnamed.ApiConfig;
 import unnamed.AppConfig;
-import unnamed.AdaptiveTrackSelectionFactory;
+import unnamed.AdaptiveTrackSelection;
 import unnamed.BandwidthMeter;
 import unnamed.DataSourceFactory;
 import unnamed.DefaultBandwidthMeter;
 import unnamed.DefaultDataSourceFactory;
+import unnamed.MappingTrackSelector;
 import unnamed.MediaSource;
 import unnamed.PlayerEventDispatcher;
 import unnamed.PlayerFactory;
@@ -59,7 +60,6 @@ import unnamed.PlayerSettings;
 import unnamed.Player;
 import unnamed.TrackGroupArray;
 import unnamed.TrackSelector;
-import unnamed.TrackSelectionInfo;
 import unnamed.TransferListener;
 import unnamed.Util;
 
@@ -570,7 +570,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         if (v.getId() == R.id.settings) {
             // The tag holds the renderer index that updateButtonVisibility set together with this
             // listener. So the tag is present whenever this click can happen.
-            if (this.trackSelector.selectionInfo != null) {
+            if (this.trackSelector.trackSelectionInfo != null) {
                 Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.a(
                         this,
                         VideoPlayerActivityLive.this.getString(R.string.video),
@@ -591,8 +591,8 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
 
         playerView = findViewById(R.id.exo_player_view);
         playerView.requestFocus();
-        AdaptiveTrackSelectionFactory.AdaptiveTrackSelectionBuilder trackSelectionFactory =
-                new AdaptiveTrackSelectionFactory.AdaptiveTrackSelectionBuilder(this.bandwidthMeter);
+        AdaptiveTrackSelection.AdaptiveTrackSelectionBuilder trackSelectionFactory =
+                new AdaptiveTrackSelection.AdaptiveTrackSelectionBuilder(this.bandwidthMeter);
 
         this.trackSelector = new TrackSelector(
                 trackSelectionFactory
@@ -611,7 +611,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         player.setPlayWhenReady(playWhenReady);
         MediaSource mediaSource = new MediaSource.MediaSourceBuilder(
                 this.dataSourceFactoryBuilder)
-                .build(Uri.parse(videoUrl));
+                .createMediaSource(Uri.parse(videoUrl));
 
         // -1 means no window was saved
         boolean haveWindowIndex = windowIndex != -1;
@@ -676,12 +676,12 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         this.settingsButton.setVisibility(View.GONE);
 
         if (this.player == null) return;
-        TrackSelectionInfo.TrackSelectionInfoBuilder trackSelectionInfo = this.trackSelector.selectionInfo;
+        MappingTrackSelector.TrackSelectionInfo trackSelectionInfo = this.trackSelector.trackSelectionInfo;
         if (trackSelectionInfo == null) return;
 
 
         for (int i = 0; i < trackSelectionInfo.rendererCount; i++) {
-            if (trackSelectionInfo.rendererGroups[i].length != 0) {
+            if (trackSelectionInfo.trackGroups[i].length != 0) {
                 // renderer type 2 is the one offered in the video settings dialog
                 if (this.player.getRendererType(i) == 2) {
                     this.settingsButton.setVisibility(View.VISIBLE);
@@ -699,10 +699,10 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         public void onTracksChanged(TrackGroupArray trackGroups) {
             VideoPlayerActivityLive.this.updateButtonVisibility();
             // This is a reference comparison, so the toast fires at most once per new group set.
-            // It is shown when the selection info reports type 1.
+            // It is shown when exactly one track is unsupported.
             if (trackGroups != VideoPlayerActivityLive.this.lastTrackGroups) {
-                TrackSelectionInfo.TrackSelectionInfoBuilder trackSelectionInfo = VideoPlayerActivityLive.this.trackSelector.selectionInfo;
-                if (trackSelectionInfo != null && trackSelectionInfo.getType() == 1) {
+                MappingTrackSelector.TrackSelectionInfo trackSelectionInfo = VideoPlayerActivityLive.this.trackSelector.trackSelectionInfo;
+                if (trackSelectionInfo != null && trackSelectionInfo.getUnsupportedTrackCount() == 1) {
                     Toast.makeText(VideoPlayerActivityLive.this, "Error unsupported track", Toast.LENGTH_SHORT).show();
                 }
 
