@@ -261,8 +261,9 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
                 videos.remove(position);
 
                 // DownloadedActivity.recyclerView must be set before a delete, or this throws
-                // NullPointerException.
-                DownloadedActivity.recyclerView.removeViewAt(position);
+                // NullPointerException. The row's view is removed by itself, as the adapter
+                // position is no index among the list's child views.
+                DownloadedActivity.recyclerView.removeView(holder.itemView);
 
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, videos.size());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,7 +68,7 @@ public class HttpFetcher {
             builder = new StringBuilder("Exception: ");
             message = e.getMessage();
         }
-        builder.append(message);
+        Log.e(TAG, builder.append(message).toString());
         return null;
     }
 }

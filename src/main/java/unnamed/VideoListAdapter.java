@@ -90,8 +90,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         Typeface font = Typeface.createFromAsset(context.getAssets(), "DroidSans.ttf");
         holder.content.setTypeface(font);
 
-        new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-                .setDuration(new Random().nextInt(501));
+        ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(new Random().nextInt(501));
+        holder.itemView.startAnimation(animation);
 
     }
 

@@ -184,13 +184,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     whatsapp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Every share target builds a File from videoId and turns it into a
-                            // content URI. The authority string must match the provider declared
-                            // in the manifest. If the file lies outside the provider's configured
-                            // paths, getUriForFile throws IllegalArgumentException, which lands in
-                            // the catch below as a toast.
+                            // Every share target turns videoFile, where the download is saved,
+                            // into a content URI. The authority string must match the provider
+                            // declared in the manifest. If the file lies outside the provider's
+                            // configured paths, getUriForFile throws IllegalArgumentException,
+                            // which lands in the catch below as a toast.
                             try {
-                                String fileName = videoId;
+                                String fileName = videoFile.toString();
                                 File video = new File(fileName);
                                 Uri videouri = FileProvider.getUriForFile(VideoPlayerActivity.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", video);
@@ -217,7 +217,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoId);
+                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
@@ -238,7 +238,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoId);
+                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
@@ -270,7 +270,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoId);
+                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
@@ -300,7 +300,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try{
-                                String fileName = videoId;
+                                String fileName = videoFile.toString();
                                 File video = new File(fileName);
                                 Uri videouri = FileProvider.getUriForFile(VideoPlayerActivity.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", video);
                                 Intent videointent = new Intent(Intent.ACTION_SEND);
@@ -321,7 +321,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoId);
+                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
                                 // No package is set here, so the chooser lists every app that
@@ -623,6 +623,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         @Override
         protected void onPostExecute(Object result) {
             this.progressDialog.dismiss();
+            Toast.makeText(VideoPlayerActivity.this, (String) result, Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -651,31 +652,39 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     inputStream.close();
                     throw new IOException("Invalid file name");
                 }
+                // The folder made in onCreate is missing when storage was not yet allowed then.
+                baseDir.mkdirs();
                 OutputStream outputStream = (OutputStream) (new FileOutputStream(target));
-                byte[] data = new byte[1024];
-                long total = 0L;
-                while (true) {
-                    int count;
-                    if ((count = inputStream.read(data)) == -1) {
-                        result = "Downloaded at: " + this.folder + this.fileName;
-                        break;
+                try {
+                    byte[] data = new byte[1024];
+                    long total = 0L;
+                    while (true) {
+                        int count;
+                        if ((count = inputStream.read(data)) == -1) {
+                            result = "Downloaded at: " + this.folder + this.fileName;
+                            break;
+                        }
+
+                        total += (long) count;
+                        // The percentage is computed in long so total*100 cannot overflow int on
+                        // large files. For example, 512,000 of 2,048,000 bytes gives 25.
+                        Object[] progress = new String[]{String.valueOf((int) (total * (long) 100 / (long) contentLength))};
+                        this.publishProgress(progress);
+                        String tag = VideoPlayerActivity.TAG;
+                        new StringBuilder("Progress: ").append((int) (total * (long) 100 / (long) contentLength));
+
+
+                        outputStream.write(data, 0, count);
                     }
-
-                    total += (long) count;
-                    // The percentage is computed in long so total*100 cannot overflow int on large
-                    // files. For example, 512,000 of 2,048,000 bytes gives 25.
-                    Object[] progress = new String[]{String.valueOf((int) (total * (long) 100 / (long) contentLength))};
-                    this.publishProgress(progress);
-                    String tag = VideoPlayerActivity.TAG;
-                    new StringBuilder("Progress: ").append((int) (total * (long) 100 / (long) contentLength));
-
-
-                    outputStream.write(data, 0, count);
+                    outputStream.flush();
+                } catch (Exception e) {
+                    // A copy that breaks off leaves no part of the file to pass for the video.
+                    target.delete();
+                    throw e;
+                } finally {
+                    outputStream.close();
+                    inputStream.close();
                 }
-                // Streams are closed only on the success path.
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             } catch (Exception e) {
                 e.getMessage();
                 result = "Something went wrong";

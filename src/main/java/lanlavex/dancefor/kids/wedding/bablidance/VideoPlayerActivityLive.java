@@ -167,8 +167,8 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
             @Override
             public void onClick(View view) {
 
-                // downloaded is only set in onCreate. A file saved later in this session is caught
-                // by the exists() check below, which stops a second download.
+                // downloaded is set in onCreate and when a download finishes. The exists() check
+                // below stops a second download while the first one is under way.
                 if (downloaded) {
                     final Dialog dialog = new Dialog(VideoPlayerActivityLive.this);
                     dialog.setContentView(R.layout.dialog_sher);
@@ -452,21 +452,30 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                     input.close();
                     throw new IOException("Invalid file name");
                 }
+                // onCreate could not make the folder while storage was not yet allowed.
+                new File(folderPath).mkdirs();
                 OutputStream output = new FileOutputStream(targetFile);
-                byte data[] = new byte[1024];
+                try {
+                    byte data[] = new byte[1024];
 
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // total is a long, so total * 100 does not overflow int. For example, 500000
-                    // of 2000000 bytes gives 50000000 / 2000000 = 25.
-                    publishProgress(new String[]{"" + (int) ((total * 100) / lengthOfFile)});
-                    output.write(data, 0, count);
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // total is a long, so total * 100 does not overflow int. For example,
+                        // 500000 of 2000000 bytes gives 50000000 / 2000000 = 25.
+                        publishProgress(new String[]{"" + (int) ((total * 100) / lengthOfFile)});
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } catch (Exception e) {
+                    // A copy that breaks off leaves no part of the file to count as downloaded.
+                    targetFile.delete();
+                    throw e;
+                } finally {
+                    output.close();
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
 
                 return "Downloaded at: " + folderPath + fileName;
             } catch (Exception e) {
@@ -484,6 +493,13 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         @Override
         protected final void onPostExecute(Object o) {
             progressDialog.dismiss();
+            Toast.makeText(VideoPlayerActivityLive.this, (String) o, Toast.LENGTH_SHORT).show();
+            // A saved video switches the button to share mode, as in onCreate.
+            if (videoFile.exists()) {
+                downloaded = true;
+                fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
+                fab.setImageResource(R.drawable.sher);
+            }
         }
 
         @Override

@@ -58,6 +58,20 @@ public class ListsTest extends ServerTest {
     }
 
     @Test
+    public void deleteTakesTheRowScrolledTo() throws Exception {
+        for (char name = 'a'; name <= 'l'; name++) {
+            PlayersTest.media("TiktokVideo/Dance " + name + ".mp4");
+        }
+        final DownloadedActivity activity = Robolectric.setupActivity(DownloadedActivity.class);
+        ((RecyclerView) activity.findViewById(R.id.list)).scrollToPosition(11);
+        waitFor(() -> row(activity, R.id.list, 11) != null);
+        row(activity, R.id.list, 11).findViewById(R.id.linear_delete).performClick();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "TiktokVideo/Dance l.mp4").exists());
+        waitFor(() -> row(activity, R.id.list, 10) != null && row(activity, R.id.list, 11) == null);
+        assertEquals("Dance k", text(row(activity, R.id.list, 10), R.id.tv_content));
+    }
+
+    @Test
     public void firstScreenShowsServedListsAndOpensThem() throws Exception {
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> row(activity, R.id.start_list, 2) != null && row(activity, R.id.list, 1) != null

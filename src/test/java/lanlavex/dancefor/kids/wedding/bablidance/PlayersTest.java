@@ -105,11 +105,13 @@ public class PlayersTest extends ServerTest {
     @Test
     public void downloadSavesServedVideoUnderItsTitle() throws Exception {
         VideoPlayerActivity activity = start(VideoPlayerActivity.class, base + "/tik_download/1.mp4", "Haldi Dance").get();
+        File saved = new File(Environment.getExternalStorageDirectory(), "TiktokVideo/Haldi Dance.mp4");
+        // the folder could not be made at the start, before storage was allowed
+        assertTrue(saved.getParentFile().delete());
         activity.findViewById(R.id.fab).performClick();
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor(() -> !progress.isShowing());
-        File saved = new File(Environment.getExternalStorageDirectory(), "TiktokVideo/Haldi Dance.mp4");
         assertArrayEquals(served("tik_download/1.mp4"), Files.readAllBytes(saved.toPath()));
     }
 
@@ -145,20 +147,46 @@ public class PlayersTest extends ServerTest {
         android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
 
+        // the folder could not be made at the start, before storage was allowed
+        assertTrue(saved.getParentFile().delete());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE, READ);
         activity.findViewById(R.id.fab).performClick();
         final Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
         assertArrayEquals(served("tik_download/3.mp4"), Files.readAllBytes(saved.toPath()));
+        assertEquals("Downloaded at: " + saved.getPath(), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_wp).isShown());
+    }
+
+    @Test
+    public void downloadThatBreaksOffSaysSoAndLeavesNoFile() throws Exception {
+        server.createContext("/tik_download/drop", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE, READ);
+        Activity[] players = {start(VideoPlayerActivity.class, base + "/tik_download/drop.mp4", "Drop").get(),
+                start(VideoPlayerActivityLive.class, "drop", "Drop").get()};
+        for (Activity activity : players) {
+            activity.findViewById(R.id.fab).performClick();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "TiktokVideo/Drop.mp4").exists());
+        }
     }
 
     @Test
     public void shareOffersSixTargetsWithTheProvidersAddress() throws Exception {
-        File video = media("TiktokVideo/Dance.mp4");
+        media("TiktokVideo/Dance.mp4");
         int[] icons = {R.id.iv_wp, R.id.iv_inst, R.id.iv_ffb, R.id.iv_messenger, R.id.iv_hike, R.id.iv_more};
         String[] packages = {"com.whatsapp", "com.instagram.android", "com.facebook.katana", "com.facebook.orca",
                 "com.bsb.hike", null};
-        Activity[] players = {start(VideoPlayerActivity.class, video.getPath(), "Dance").get(),
+        Activity[] players = {start(VideoPlayerActivity.class, base + "/tik_download/1.mp4", "Dance").get(),
                 start(VideoPlayerActivityLive.class, "1", "Dance").get()};
         for (Activity activity : players) {
             for (int i = 0; i < icons.length; i++) {
