@@ -35,7 +35,7 @@ public class PlayerControlView extends ImageView implements View.OnClickListener
     }
 
     /** Told when the controls are shown or hidden. */
-    public interface b {
-        void a();
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
     }
 }

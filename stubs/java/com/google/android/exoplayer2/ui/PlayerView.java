@@ -1,4 +1,4 @@
-// Stand-in for a media player's view. It renders nothing; it holds the controls, which a() shows
+// Stand-in for a media player's view. It renders nothing; it holds the controls, which showController() shows
 // until the show timeout passes, telling the visibility listener each time.
 package com.google.android.exoplayer2.ui;
 
@@ -12,7 +12,7 @@ import unnamed.Player;
 public class PlayerView extends FrameLayout {
 
     private final PlayerControlView controller;
-    private PlayerControlView.b visibilityListener;
+    private PlayerControlView.VisibilityListener visibilityListener;
 
     private final Runnable hideController = new Runnable() {
         @Override
@@ -33,13 +33,13 @@ public class PlayerView extends FrameLayout {
     }
 
     /** Shows the controls. */
-    public void a() {
+    public void showController() {
         setControllerVisibility(VISIBLE);
         removeCallbacks(hideController);
         postDelayed(hideController, getControllerShowTimeoutMs());
     }
 
-    public void setControllerVisibilityListener(final PlayerControlView.b listener) {
+    public void setControllerVisibilityListener(final PlayerControlView.VisibilityListener listener) {
         visibilityListener = listener;
     }
 
@@ -54,7 +54,7 @@ public class PlayerView extends FrameLayout {
     private void setControllerVisibility(final int visibility) {
         controller.setVisibility(visibility);
         if (visibilityListener != null) {
-            visibilityListener.a();
+            visibilityListener.onVisibilityChange(visibility);
         }
     }
 }

@@ -26,8 +26,8 @@ public class TrackSelectionView extends ListView {
     }
 
     /** A dialog that lists the tracks of the renderer at rendererIndex. */
-    public static Pair<AlertDialog, TrackSelectionView> a(final Context context, final CharSequence title,
-                                                          final TrackSelector trackSelector, final int rendererIndex) {
+    public static Pair<AlertDialog, TrackSelectionView> getDialog(final Context context, final CharSequence title,
+                                                                  final TrackSelector trackSelector, final int rendererIndex) {
         TrackSelectionView view = new TrackSelectionView(context,
                 trackSelector.trackSelectionInfo.trackGroups[rendererIndex]);
         AlertDialog dialog = new AlertDialog.Builder(context)

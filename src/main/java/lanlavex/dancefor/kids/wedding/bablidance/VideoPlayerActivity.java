@@ -392,13 +392,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         controllerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerView.a();
+                playerView.showController();
             }
         });
 
-        playerView.setControllerVisibilityListener(new PlayerControlView.b() {
+        playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void a() {
+            public void onVisibilityChange(int visibility) {
                 playerView.getControllerShowTimeoutMs();
                 playerView.getControllerAutoShow();
             }
@@ -501,7 +501,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             // holds whenever this handler is reachable.
             int rendererIndex = (int) settingsButton.getTag();
             Pair<AlertDialog, TrackSelectionView> dialogPair =
-                    TrackSelectionView.a(/* context= */ this, title, trackSelector, rendererIndex);
+                    TrackSelectionView.getDialog(/* context= */ this, title, trackSelector, rendererIndex);
             dialogPair.second.setShowDisableOption(false);
             dialogPair.second.setAllowAdaptiveSelections(true);
             dialogPair.first.show();

@@ -587,7 +587,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
             // The tag holds the renderer index that updateButtonVisibility set together with this
             // listener. So the tag is present whenever this click can happen.
             if (this.trackSelector.trackSelectionInfo != null) {
-                Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.a(
+                Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.getDialog(
                         this,
                         VideoPlayerActivityLive.this.getString(R.string.video),
                         this.trackSelector,
@@ -644,15 +644,15 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         controllerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerView.a();
+                playerView.showController();
             }
         });
 
-        playerView.setControllerVisibilityListener(new PlayerControlView.b() {
+        playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public final void a() {
-                int visibility = playerView.getControllerShowTimeoutMs();
-                boolean playPause = playerView.getControllerAutoShow();
+            public final void onVisibilityChange(int visibility) {
+                playerView.getControllerShowTimeoutMs();
+                playerView.getControllerAutoShow();
 
             }
 
