@@ -36,7 +36,7 @@ final class BackgroundLoader extends zzaww
 		{
 			final Drawable drawable = AppGlobals.drawableFactory().zza(host.activity, image,
 					host.banner.options.width, host.banner.options.height);
-			zzaxj.zzdvx.post(new WindowBackgroundSetter(BackgroundLoader.this,
+			zzaxj.zzdvx.post(new WindowBackgroundSetter(this,
 					drawable));
 		}
 	}

@@ -64,7 +64,6 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
         localMode = 1;
         this.folderName = folderName;
 
-        ImageLoader imageLoader = this.imageLoader;
         ImageLoaderConfig.Builder config = new ImageLoaderConfig.Builder(context);
         // Decoded bitmaps are capped at 480x800 for both the memory cache and the disk cache.
         config.memoryCacheMaxWidth = 480;
@@ -82,19 +81,17 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
             L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         config.threadPriority = 3;
-        QueueProcessingType queueProcessingType = QueueProcessingType.FIFO;
         if (config.taskExecutor != null || config.taskExecutorForCachedImages != null) {
             L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
-        config.tasksProcessingOrder = queueProcessingType;
+        config.tasksProcessingOrder = QueueProcessingType.FIFO;
         config.denyMultipleSizesInMemory = true;
         // 2097152 bytes is 2 MiB. Because memoryCache is set here, the memoryCache == null block
         // below is skipped, and the size fields assigned next never resize this cache.
-        LruMemoryCache bitmapMemoryCache = new LruMemoryCache(2097152);
         if (config.memoryCacheSize != 0) {
             L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
-        config.memoryCache = bitmapMemoryCache;
+        config.memoryCache = new LruMemoryCache(2097152);
         if (config.memoryCache != null) {
             L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
@@ -103,7 +100,7 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
             L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
         // As an example, 13% of a 256 MiB heap is about 33.3 MiB. The int cast truncates.
-        config.memoryCacheSize = (int) (((float) Runtime.getRuntime().maxMemory()) * 0.13f);
+        config.memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() * 0.13f);
         if (config.diskCache != null) {
             L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
@@ -113,11 +110,10 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
             L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         config.diskCacheFileCount = 100;
-        HashCodeFileNameGenerator diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
         if (config.diskCache != null) {
             L.w("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
-        config.diskCacheFileNameGenerator = diskCacheFileNameGenerator;
+        config.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
 
         config.imageDownloader = new BaseImageDownloader(context);
         config.defaultDisplayOptions = DisplayImageOptions.createSimple();
@@ -141,38 +137,35 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
             config.diskCache = DefaultConfigurationFactory.createDiskCache(config.context, config.diskCacheFileNameGenerator, config.diskCacheSize, config.diskCacheFileCount);
         }
         if (config.memoryCache == null) {
-            Context context2 = config.context;
-            int i = config.memoryCacheSize;
-            if (i == 0) {
-                ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
+            int memoryCacheSize = config.memoryCacheSize;
+            if (memoryCacheSize == 0) {
+                ActivityManager activityManager = (ActivityManager) config.context.getSystemService(Context.ACTIVITY_SERVICE);
                 int memoryClass = activityManager.getMemoryClass();
-                if (Build.VERSION.SDK_INT >= 11 && ((context2.getApplicationInfo().flags & 1048576) != 0)) {
+                if (Build.VERSION.SDK_INT >= 11 && ((config.context.getApplicationInfo().flags & 1048576) != 0)) {
                     memoryClass = activityManager.getLargeMemoryClass();
                 }
                 // With a memory class of 192, this is 192 * 1048576 / 8 = 25165824 bytes, which is
                 // 24 MiB. The product is int arithmetic.
-                i = (memoryClass * 1048576) / 8;
+                memoryCacheSize = (memoryClass * 1048576) / 8;
             }
-            config.memoryCache = new LruMemoryCache(i);
+            config.memoryCache = new LruMemoryCache(memoryCacheSize);
         }
         // This replaces the memoryCache reference with a wrapper around the cache chosen above.
         if (config.denyMultipleSizesInMemory) {
             config.memoryCache = new FuzzyKeyMemoryCache(config.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
         }
         if (config.imageDownloader == null) {
-            Context context3 = config.context;
-            config.imageDownloader = new BaseImageDownloader(context3);
+            config.imageDownloader = new BaseImageDownloader(config.context);
         }
         if (config.decoder == null) {
-            boolean writeLogs = config.writeLogs;
-            config.decoder = new BaseImageDecoder(writeLogs);
+            config.decoder = new BaseImageDecoder(config.writeLogs);
         }
         if (config.defaultDisplayOptions == null) {
             config.defaultDisplayOptions = DisplayImageOptions.createSimple();
         }
         // ImageLoader.getInstance is shared, so constructing another adapter runs init on that
         // same instance again.
-        imageLoader.init(new ImageLoaderConfig(config, (byte) 0).configuration);
+        this.imageLoader.init(new ImageLoaderConfig(config).configuration);
 
         // offset has no initializer and is still 0 here, so this copies every video. Later
         // removals change only the copy, not the caller's list.
@@ -211,8 +204,6 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
                 holder.thumb.setImageBitmap(thumbnailCache[position]);
 
             } else {
-
-                videos.get(position);
 
                 // filePath must be non-null, because new File(null) throws NullPointerException.
                 Uri thumbUri = Uri.fromFile(new File(videos.get(position).filePath));

@@ -53,8 +53,7 @@ public class HttpFetcher {
             // HttpURLConnection throws here for 4xx and 5xx statuses, so error responses also
             // yield null.
             InputStream inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-            String responseBody = readStream(inputStream);
-            return responseBody;
+            return readStream(inputStream);
         } catch (MalformedURLException e) {
             builder = new StringBuilder("MalformedURLException: ");
             message = e.getMessage();

@@ -23,7 +23,7 @@ public final class ImageLoaderConfig {
 
     public final ImageLoaderConfiguration configuration;
 
-    public ImageLoaderConfig(final Builder builder, final byte unused) {
+    public ImageLoaderConfig(final Builder builder) {
         ImageLoaderConfiguration.Builder uilBuilder = new ImageLoaderConfiguration.Builder(builder.context)
                 .memoryCacheExtraOptions(builder.memoryCacheMaxWidth, builder.memoryCacheMaxHeight)
                 .diskCacheExtraOptions(builder.diskCacheMaxWidth, builder.diskCacheMaxHeight, builder.diskCacheProcessor)

@@ -36,8 +36,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import unnamed.AdaptiveTrackSelection;
 import unnamed.AppConfig;
@@ -106,7 +104,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
         setContentView(R.layout.activity_video_player);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         Bundle b = getIntent().getExtras();
         // Any extras bundle marks the video as downloaded, whether or not the file exists yet. If
@@ -190,10 +188,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                             // configured paths, getUriForFile throws IllegalArgumentException,
                             // which lands in the catch below as a toast.
                             try {
-                                String fileName = videoFile.toString();
-                                File video = new File(fileName);
                                 Uri videouri = FileProvider.getUriForFile(VideoPlayerActivity.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", video);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent videointent = new Intent(Intent.ACTION_SEND);
                                 // NEW_DOCUMENT opens the share flow as its own entry in recents
                                 // instead of stacking on this task.
@@ -217,9 +213,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
                                 sp_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 sp_intent.setPackage("com.instagram.android");
@@ -238,9 +233,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
                                 sp_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 sp_intent.setPackage("com.facebook.katana");
@@ -250,7 +244,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     sp_intent.putExtra(Intent.EXTRA_STREAM, finalUri);
                                 } else {
-                                    sp_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                    sp_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                                 // This inner catch turns a missing target app into a specific
                                 // toast. Any other failure still reaches the outer catch.
@@ -270,9 +264,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
                                 sp_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 sp_intent.setPackage("com.facebook.orca");
@@ -282,7 +275,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     sp_intent.putExtra(Intent.EXTRA_STREAM, finalUri);
                                 } else {
-                                    sp_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                    sp_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                                 try {
                                     VideoPlayerActivity.this.startActivity(Intent.createChooser(sp_intent, "Share Video Using"));
@@ -300,9 +293,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try{
-                                String fileName = videoFile.toString();
-                                File video = new File(fileName);
-                                Uri videouri = FileProvider.getUriForFile(VideoPlayerActivity.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", video);
+                                Uri videouri = FileProvider.getUriForFile(VideoPlayerActivity.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent videointent = new Intent(Intent.ACTION_SEND);
                                 videointent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 videointent.setPackage("com.bsb.hike");
@@ -321,9 +312,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             try {
-                                File file = new File(videoFile.toString());
                                 Uri finalUri = FileProvider.getUriForFile(VideoPlayerActivity.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 // No package is set here, so the chooser lists every app that
                                 // accepts video.
                                 Intent sp_intent = new Intent(Intent.ACTION_SEND);
@@ -638,9 +628,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 connection.connect();
                 int contentLength = connection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
-                String timeStamp = dateFormat.format(new Date());
-                String substring = urls[0].substring(urls[0].lastIndexOf(47) + 1, urls[0].length());
                 this.fileName = videoDetail + ".mp4";
                 this.folder = Environment.getExternalStorageDirectory() + File.separator + AppConfig.defaultFolderName + File.separator;
                 File baseDir = new File(this.folder);
@@ -654,7 +641,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 }
                 // The folder made in onCreate is missing when storage was not yet allowed then.
                 baseDir.mkdirs();
-                OutputStream outputStream = (OutputStream) (new FileOutputStream(target));
+                OutputStream outputStream = new FileOutputStream(target);
                 try {
                     byte[] data = new byte[1024];
                     long total = 0L;
@@ -665,15 +652,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                             break;
                         }
 
-                        total += (long) count;
+                        total += count;
                         // The percentage is computed in long so total*100 cannot overflow int on
                         // large files. For example, 512,000 of 2,048,000 bytes gives 25.
-                        Object[] progress = new String[]{String.valueOf((int) (total * (long) 100 / (long) contentLength))};
-                        this.publishProgress(progress);
-                        String tag = VideoPlayerActivity.TAG;
-                        new StringBuilder("Progress: ").append((int) (total * (long) 100 / (long) contentLength));
-
-
+                        this.publishProgress(new String[]{String.valueOf((int) (total * 100 / contentLength))});
                         outputStream.write(data, 0, count);
                     }
                     outputStream.flush();
@@ -686,7 +668,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     inputStream.close();
                 }
             } catch (Exception e) {
-                e.getMessage();
                 result = "Something went wrong";
             }
 

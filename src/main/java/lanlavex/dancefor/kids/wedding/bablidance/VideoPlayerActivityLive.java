@@ -24,7 +24,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Pair;
 import android.view.View;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -42,8 +41,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import unnamed.ApiConfig;
 import unnamed.AppConfig;
@@ -172,33 +169,31 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                 if (downloaded) {
                     final Dialog dialog = new Dialog(VideoPlayerActivityLive.this);
                     dialog.setContentView(R.layout.dialog_sher);
-                    Window window = dialog.getWindow();
-                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                    ImageView ivWp = (ImageView) dialog.findViewById(R.id.iv_wp);
+                    ImageView ivWp = dialog.findViewById(R.id.iv_wp);
 
-                    ImageView ivInst = (ImageView) dialog.findViewById(R.id.iv_inst);
+                    ImageView ivInst = dialog.findViewById(R.id.iv_inst);
 
-                    ImageView ivFb = (ImageView) dialog.findViewById(R.id.iv_ffb);
+                    ImageView ivFb = dialog.findViewById(R.id.iv_ffb);
 
-                    ImageView ivMessanger = (ImageView) dialog.findViewById(R.id.iv_messenger);
+                    ImageView ivMessanger = dialog.findViewById(R.id.iv_messenger);
 
-                    ImageView ivHike = (ImageView) dialog.findViewById(R.id.iv_hike);
+                    ImageView ivHike = dialog.findViewById(R.id.iv_hike);
 
-                    ImageView ivmore = (ImageView) dialog.findViewById(R.id.iv_more);
+                    ImageView ivmore = dialog.findViewById(R.id.iv_more);
 
 
                     ivWp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
-                                File file = new File(videoFile.toString());
                                 // The authority must match the FileProvider the app registers. If
                                 // the file lies outside that provider's configured paths,
                                 // getUriForFile throws, and the outer catch shows the exception as
                                 // a toast.
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -225,8 +220,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                File file = new File(videoFile.toString());
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -251,9 +245,8 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         public void onClick(View view) {
 
                             try {
-                                File file = new File(videoFile.toString());
                                 Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 sendIntent.setPackage("com.facebook.katana");
@@ -264,7 +257,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                                 } else {
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
 
                                 // A missing target app gets its own message. Any other failure
@@ -289,9 +282,8 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         public void onClick(View view) {
 
                             try {
-                                File file = new File(videoFile.toString());
                                 Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this,
-                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                        "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 sendIntent.setPackage("com.facebook.orca");
@@ -302,7 +294,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                                 } else {
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
 
                                 try {
@@ -324,8 +316,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                File file = new File(videoFile.toString());
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -349,8 +340,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                File file = new File(videoFile.toString());
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", file);
+                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -384,7 +374,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         // DownloadTask reads only urls[0].
                         new DownloadTask().execute(new String[]{downloadUrl});
 
-                    } else if (!hasStoragePermissions()) {
+                    } else {
                         ActivityCompat.requestPermissions(VideoPlayerActivityLive.this, new String[]
                                         {
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -436,11 +426,8 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         8192);
 
 
-                String timestamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
-
-                fileName = urls[0].substring(urls[0].lastIndexOf('/') + 1, urls[0].length());
-                // This replaces the URL-derived name, so the saved file always matches videoFile
-                // from onCreate.
+                // The file is named by vid_detail, so the saved file always matches videoFile from
+                // onCreate.
                 fileName = vidDetail + ".mp4";
                 folderPath = Environment.getExternalStorageDirectory() +
                         File.separator + AppConfig.defaultFolderName + File.separator;
@@ -479,7 +466,6 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
 
                 return "Downloaded at: " + folderPath + fileName;
             } catch (Exception e) {
-                e.getMessage();
                 return "Something went wrong";
             }
         }
@@ -546,7 +532,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         // The null check skips a second init when onStart has already built the player.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initPlayer();
         }
     }

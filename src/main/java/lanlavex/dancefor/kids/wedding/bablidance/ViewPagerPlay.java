@@ -34,7 +34,7 @@ public class ViewPagerPlay extends AppCompatActivity {
             videoUrl = "http://hiks" + ApiConfig.host + "/tik" + downloadFolder + B.getString("vid_id") + ApiConfig.suffix;
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -55,8 +55,8 @@ public class ViewPagerPlay extends AppCompatActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View itemView = inflater.inflate(R.layout.pager_row, container, false);
-                TextView textView = (TextView) itemView.findViewById(R.id.number_tv);
-                textView.setText("number " + String.valueOf(position));
+                TextView textView = itemView.findViewById(R.id.number_tv);
+                textView.setText("number " + position);
 
                 container.addView(itemView);
                 return itemView;
