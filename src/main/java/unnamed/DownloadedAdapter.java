@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -141,7 +142,7 @@ public final class DownloadedAdapter extends RecyclerView.Adapter {
             if (memoryCacheSize == 0) {
                 ActivityManager activityManager = (ActivityManager) config.context.getSystemService(Context.ACTIVITY_SERVICE);
                 int memoryClass = activityManager.getMemoryClass();
-                if (Build.VERSION.SDK_INT >= 11 && ((config.context.getApplicationInfo().flags & 1048576) != 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && ((config.context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0)) {
                     memoryClass = activityManager.getLargeMemoryClass();
                 }
                 // With a memory class of 192, this is 192 * 1048576 / 8 = 25165824 bytes, which is

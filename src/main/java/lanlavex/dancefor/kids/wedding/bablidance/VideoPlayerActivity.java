@@ -592,9 +592,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new ProgressDialog(VideoPlayerActivity.this);
-            // Style 1 is the horizontal bar, which shows the 0–100 value set in onProgressUpdate.
+            // The horizontal bar shows the 0–100 value set in onProgressUpdate.
             // The dialog cannot be cancelled, so it stays until onPostExecute.
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

@@ -254,7 +254,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\n Shared From :- \n\n" + getResources().getString(R.string.app_name) + " " +
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
                                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                                 } else {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
@@ -291,7 +291,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\n Shared From :- \n\n" + getResources().getString(R.string.app_name) + " " +
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
                                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                                 } else {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
