@@ -403,16 +403,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         if (player == null) {
             return;
         }
-        MappingTrackSelector.TrackSelectionInfo TrackSelectionInfoBuilder = trackSelector.trackSelectionInfo;
-        if (TrackSelectionInfoBuilder == null) {
+        MappingTrackSelector.TrackSelectionInfo trackSelectionInfo = trackSelector.trackSelectionInfo;
+        if (trackSelectionInfo == null) {
             return;
         }
 
         // If several renderers match, the last one's index stays as the tag. onClick reads that
         // tag as the renderer to configure.
-        for (int i = 0; i < TrackSelectionInfoBuilder.rendererCount; i++) {
+        for (int i = 0; i < trackSelectionInfo.rendererCount; i++) {
             // only renderers of type 2 that have tracks get the settings button
-            if (TrackSelectionInfoBuilder.trackGroups[i].length != 0 && player.getRendererType(i) == 2) {
+            if (trackSelectionInfo.trackGroups[i].length != 0 && player.getRendererType(i) == 2) {
                 settingsButton.setVisibility(View.VISIBLE);
                 settingsButton.setOnClickListener(this);
                 settingsButton.setTag(i);
@@ -450,8 +450,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             // Tracks are compared by reference, so the check runs once per new track array. The
             // toast fires only when exactly one track is unsupported.
             if (tracks != selectedTrack) {
-                MappingTrackSelector.TrackSelectionInfo TrackSelectionInfoBuilder = trackSelector.trackSelectionInfo;
-                if (TrackSelectionInfoBuilder != null && TrackSelectionInfoBuilder.getUnsupportedTrackCount() == 1) {
+                MappingTrackSelector.TrackSelectionInfo trackSelectionInfo = trackSelector.trackSelectionInfo;
+                if (trackSelectionInfo != null && trackSelectionInfo.getUnsupportedTrackCount() == 1) {
                     Toast.makeText(VideoPlayerActivity.this, "Error unsupported track", Toast.LENGTH_SHORT).show();
                 }
                 selectedTrack = tracks;

@@ -178,11 +178,11 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
 
                     ImageView ivFb = dialog.findViewById(R.id.iv_ffb);
 
-                    ImageView ivMessanger = dialog.findViewById(R.id.iv_messenger);
+                    ImageView ivMessenger = dialog.findViewById(R.id.iv_messenger);
 
                     ImageView ivHike = dialog.findViewById(R.id.iv_hike);
 
-                    ImageView ivmore = dialog.findViewById(R.id.iv_more);
+                    ImageView ivMore = dialog.findViewById(R.id.iv_more);
 
 
                     ivWp.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 // the file lies outside that provider's configured paths,
                                 // getUriForFile throws, and the outer catch shows the exception as
                                 // a toast.
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
+                                Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -202,7 +202,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 sendIntent.setType("video/*");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\n Shared From :- \n\n" + getResources().getString(R.string.app_name) + " " +
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(sendIntent, "Share Video Using"));
                             } catch (Exception e) {
                                 Toast.makeText(VideoPlayerActivityLive.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
+                                Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -228,7 +228,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 sendIntent.setType("video/*");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\n Shared From :- \n\n" + getResources().getString(R.string.app_name) + " " +
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(sendIntent, "Share Video Using"));
                             } catch (Exception e) {
                                 Toast.makeText(VideoPlayerActivityLive.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         public void onClick(View view) {
 
                             try {
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this,
+                                Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivityLive.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -255,7 +255,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
                                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 } else {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
@@ -277,12 +277,12 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         }
                     });
 
-                    ivMessanger.setOnClickListener(new View.OnClickListener() {
+                    ivMessenger.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             try {
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this,
+                                Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivityLive.this,
                                         "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -292,7 +292,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
                                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 } else {
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
@@ -316,7 +316,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
+                                Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -324,7 +324,7 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                                 sendIntent.setType("video/*");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\n Shared From :- \n\n" + getResources().getString(R.string.app_name) + " " +
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(sendIntent, "Share Video Using"));
                             } catch (Exception e) {
                                 Toast.makeText(VideoPlayerActivityLive.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -336,18 +336,18 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
                         }
                     });
 
-                    ivmore.setOnClickListener(new View.OnClickListener() {
+                    ivMore.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
-                                Uri photoURI = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
+                                Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivityLive.this, "lanlavex.dancefor.kids.wedding.bablidance.provider", videoFile);
 
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 sendIntent.setType("video/*");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\n Shared From :- \n\n" + getResources().getString(R.string.app_name) + " " +
                                         getResources().getString(R.string.share_data) + "\n\n http://play.google.com/store/apps/details?id=" + getPackageName());
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(sendIntent, "Share Video Using"));
                             } catch (Exception e) {
                                 Toast.makeText(VideoPlayerActivityLive.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -745,10 +745,10 @@ public class VideoPlayerActivityLive extends Activity implements View.OnClickLis
         switch (requestCode) {
             case 200:
                 if (grantResults.length > 0) {
-                    boolean StorageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean ExternalStorageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (StorageAccepted && ExternalStorageAccepted) {
+                    if (writeAccepted && readAccepted) {
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
