@@ -1,5 +1,5 @@
-// Stand-in for a media player's view. It renders nothing; it holds the controls, which showController() shows
-// until the show timeout passes, telling the visibility listener each time.
+// Stand-in for a media player's view. It renders nothing; it holds the controls, which
+// showController() shows until the show timeout passes, telling the visibility listener each time.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
